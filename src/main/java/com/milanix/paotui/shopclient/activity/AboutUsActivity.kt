@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import com.milanix.paotui.shopclient.util.IntentUtil
 import com.dradevio.util.ActivityUtil
-import g2.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/app/about_us")
+@Route(path = "/app/about_us")
 class AboutUsActivity : BaseActivity() {
 
     /**

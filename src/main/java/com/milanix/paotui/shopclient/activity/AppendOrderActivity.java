@@ -33,7 +33,7 @@ import com.milanix.paotui.shopclient.view.AppendOrderView;
 
 import finals.DashLinearLayout;
 import finals.appbar.FAppBar;
-import routing.RoutePath;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +43,7 @@ import java.util.List;
  *     desc   : 追加订单
  * </pre>
  */
-@RoutePath(path = "/app/append_order")
+@Route(path = "/app/append_order")
 public class AppendOrderActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Views are bound in initView, which onCreate runs before any state is read.

@@ -12,12 +12,12 @@ import com.milanix.paotui.shopclient.net.AppendOrderRequest
 import com.milanix.paotui.shopclient.util.ToastUtil
 import com.milanix.paotui.shopclient.view.AppendOrderNoteView
 import finals.appbar.FAppBar
-import g2.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 追加订单选择收藏的屏幕
  */
-@a_2(path = "/app/append_order_choose_man")
+@Route(path = "/app/append_order_choose_man")
 class AppendOrderChooseManActivity : BaseActivity(), View.OnClickListener {
     private var appBar: FAppBar? = null
     private var noteView: AppendOrderNoteView? = null

@@ -11,14 +11,14 @@ import com.milanix.paotui.shopclient.R;
 import com.milanix.paotui.shopclient.adapter.MyDriverVPAdapter;
 import com.milanix.paotui.shopclient.libview.FViewPager;
 
-import routing.RoutePath;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * <pre>
  *     desc   : 我的跑男
  * </pre>
  */
-@RoutePath(path = "/app/my_driver")
+@Route(path = "/app/my_driver")
 public class MyDriverActivity extends BaseActivity implements View.OnClickListener {
 
     BaseAppBar appBar;

@@ -12,13 +12,13 @@ import com.dradevio.permission.PermissionRequest;
 import com.dradevio.permission.PermissionUtil;
 import com.dradevio.permission.impl.normal.NormalPermissionRequester;
 
-import router.RoutePath;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Contact picker reached through the route "/app/address_book". Reading contacts needs
  * READ_CONTACTS.
  */
-@RoutePath(path = "/app/address_book")
+@Route(path = "/app/address_book")
 public class SelectAddressBookActivity extends BaseContactActivity {
     BaseAppBar appBar;
     String[] permissions = {Manifest.permission.READ_CONTACTS};

@@ -28,7 +28,7 @@ import com.dradevio.lib.imageloader.ImageLoaderRequest;
 import com.dradevio.permission.PermissionRequest;
 import com.dradevio.permission.impl.normal.NormalPermissionRequest;
 
-import router.Route;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Registered under this route path, so navigation by path reaches this screen rather than the

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class CustomerSituationFragment extends BaseFragment {
     /**
-     * Filled in initView, which must run before initData or setData hits null.
+     * Filled in initView, which must run before initData or setItems hits null.
      */
     private ItemHorizontalScrollView periodGroupView;// 时间筛选
 
@@ -37,7 +37,7 @@ public class CustomerSituationFragment extends BaseFragment {
         periodList.add("昨日");
         periodList.add("近7天");
         periodList.add("近30天");
-        periodGroupView.setData(periodList);
+        periodGroupView.setItems(periodList);
 
         List<String> sourceList = new ArrayList<>();
         sourceList.add("全部");
@@ -45,7 +45,7 @@ public class CustomerSituationFragment extends BaseFragment {
         sourceList.add("饿了么");
         sourceList.add("百度外卖");
         sourceList.add("其他");
-        sourceGroupView.setData(sourceList);
+        sourceGroupView.setItems(sourceList);
 
         List<CustomerSituationInfoView.CustomerSituationItem> itemList = new ArrayList<>();
         // The braces are part of the value string handed to CustomerSituationInfoView as is.
@@ -59,7 +59,7 @@ public class CustomerSituationFragment extends BaseFragment {
         itemList.add(item);
         item = new CustomerSituationInfoView.CustomerSituationItem("重复发单顾客", "", "{7}人", 1, "较前日", "5人", "0", 0);
         itemList.add(item);
-        situationInfoView.setData(itemList);
+        situationInfoView.setItems(itemList);
     }
 
     @Override

@@ -1,8 +1,7 @@
 package com.milanix.paotui.shopclient.fragment;
 
-import android.graphics.Canvas;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,11 +161,7 @@ public class CustomerVitalityFragment extends BaseFragment {
 
                 @Override
                 public void run() {
-                    Paint paint = new Paint();
-                    paint.setColor(Color.RED);
-                    Canvas canvas = new Canvas();
-                    canvas.drawColor(Color.RED);
-                    view.draw(canvas);
+                    view.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.getColor())));
                 }
             });
 

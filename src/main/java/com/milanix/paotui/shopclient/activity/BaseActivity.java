@@ -1,0 +1,9 @@
+package com.milanix.paotui.shopclient.activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Base of the app's screens.
+ */
+public class BaseActivity extends FragmentActivity {
+}
