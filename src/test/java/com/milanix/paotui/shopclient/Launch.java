@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts one screen as the manifest declares it and reports what it shows (README: the start).
  * -Dscreen=Name  -Dextras=key=text,key=int:3,key=bool:true  -Dsteps=tap:id;type:id=text;back
+ * -Dprefs=key=value,..  (saved settings and account, e.g. token=T1001)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +38,10 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         String screen = System.getProperty("screen", "MyCustomerActivity");
+        TestSupport.startServer();
+        for (String pref : System.getProperty("prefs", "").split(",")) {
+            if (!pref.isEmpty()) TestSupport.save(pref.substring(0, pref.indexOf('=')), pref.substring(pref.indexOf('=') + 1));
+        }
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), findScreen(screen));
         for (String extra : System.getProperty("extras", "").split(",")) {
@@ -109,7 +114,7 @@ public class Launch {
         ShadowToast.reset();
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("started: " + started + " extras " + started.getExtras());
+            System.out.println("started: " + started + " " + started.getDataString() + " extras " + started.getExtras());
         }
         if (activity.isFinishing()) {
             Intent result = shadowOf(activity).getResultIntent();

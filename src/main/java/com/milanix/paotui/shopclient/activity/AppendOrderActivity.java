@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvirel.appbar.BaseAppBar;
 import com.alvirel.comdialog.v2.BaseDialog;
 import com.alvirel.comdialog.v2.CommonDialog;
+import com.alvirel.netlib.NetConnection.NetResult;
 import com.alvirel.netlib.NetTask.NetTaskCallback;
-import com.alvirel.netlib.model.NetResult;
 import com.milanix.paotui.shopclient.R;
 import com.milanix.paotui.shopclient.bean.AppendRunmanOrder;
 import com.milanix.paotui.shopclient.bean.MergeOrderItem;
@@ -283,7 +283,7 @@ public class AppendOrderActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(Object obj, NetResult netResult) {
+                        public void onFail(Object obj, NetResult netResult) {
                             if (presenter != null) {
                                 presenter.showError(netResult.getMessage());
                             }

@@ -3,8 +3,8 @@ package com.milanix.paotui.shopclient.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.alvirel.netlib.BaseNetConnection
-import com.alvirel.netlib.NetData
+import com.alvirel.netlib.NetConnection
+import com.alvirel.netlib.NetTask
 import com.milanix.paotui.shopclient.R
 import com.milanix.paotui.shopclient.bean.MyRunningManItem
 import com.milanix.paotui.shopclient.listview.AppendCollectDriverListView
@@ -72,11 +72,11 @@ class AppendOrderChooseManActivity : BaseActivity(), View.OnClickListener {
         // Only one request is kept at a time. On success the chosen driver goes back to the caller
         // under "IntentBackDriver" with RESULT_OK and the screen closes. On failure the screen
         // stays open so another driver can be tried.
-        netTask = AppendOrderRequest(this, object : BaseNetConnection.Callback {
+        netTask = AppendOrderRequest(this, object : NetTask.NetTaskCallback {
             override fun onStart(o: Any?) {
             }
 
-            override fun onSuccess(o: Any?, response: NetData.Response?) {
+            override fun onSuccess(o: Any?, response: NetConnection.NetResult?) {
                 val result = Intent()
                 // driver加到回参intent中
                 result.putExtra("IntentBackDriver", runningManItem)
@@ -84,7 +84,7 @@ class AppendOrderChooseManActivity : BaseActivity(), View.OnClickListener {
                 this@AppendOrderChooseManActivity.finish()
             }
 
-            override fun onFail(o: Any?, response: NetData.Response?) {
+            override fun onFail(o: Any?, response: NetConnection.NetResult?) {
                 com.milanix.paotui.shopclient.util.ToastUtil.showError(this@AppendOrderChooseManActivity, response)
             }
         })

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alvirel.appbar.BaseAppBar;
 import com.alvirel.netlib.NetConnection;
-import com.alvirel.netlib.RequestCallback;
+import com.alvirel.netlib.NetTask;
 import com.milanix.paotui.shopclient.R;
 import com.milanix.paotui.shopclient.net.NetRequest;
 import com.milanix.paotui.shopclient.util.ActivityUtils;
@@ -107,13 +107,13 @@ public class RegisterSuccessActivityOld extends BaseActivity implements
 		// Cancelling first leaves at most one request held in the field, even after repeated taps
 		// or back presses.
 		cancelRequest();
-		RequestCallback.Listener listener = new RequestCallback.Listener() {
+		NetTask.NetTaskCallback listener = new NetTask.NetTaskCallback() {
 			@Override
 			public void onStart(Object requester) {
 			}
 
 			@Override
-			public void onSuccess(Object requester, NetConnection.Result resultObject) {
+			public void onSuccess(Object requester, NetConnection.NetResult resultObject) {
 				Intent intent = ActivityUtils.createIntent(RegisterSuccessActivityOld.this,0);
 				IntentLauncher.startActivity(RegisterSuccessActivityOld.this, intent);
 				finish();
@@ -122,7 +122,7 @@ public class RegisterSuccessActivityOld extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(Object requester, NetConnection.Result resultObject) {
+			public void onFail(Object requester, NetConnection.NetResult resultObject) {
 				ToastUtil.show(RegisterSuccessActivityOld.this,
 						resultObject.getMessage(), Toast.LENGTH_SHORT);
 			}
