@@ -6,10 +6,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts one screen as the manifest declares it and reports what it shows (README: the start).
- * -Dscreen=Name  -Dextras=key=text,key=int:3,key=bool:true  -Dsteps=tap:id;type:id=text;back
+ * -Dscreen=Name  -Dextras=key=text,key=int:3,key=bool:true
+ * -Dsteps=tap:id;item:listId=2;click:text (Compose);type:id=text;back
  * -Dprefs=key=value,..  (saved settings and account, e.g. token=T1001)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +58,7 @@ public class Launch {
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
-        idle();
+        TestSupport.idle();
         report(activity, "start");
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.isEmpty()) continue;
@@ -65,11 +67,16 @@ public class Launch {
                 activity.onBackPressed();
             } else if (parts[0].equals("tap")) {
                 find(activity, parts[1]).performClick();
+            } else if (parts[0].equals("item")) {
+                String[] idPosition = parts[1].split("=", 2);
+                TestSupport.clickItem(find(activity, idPosition[0]), Integer.parseInt(idPosition[1]));
+            } else if (parts[0].equals("click")) {
+                TestSupport.clickText(activity.getWindow().getDecorView(), parts[1]);
             } else if (parts[0].equals("type")) {
                 String[] idText = parts[1].split("=", 2);
                 ((TextView) find(activity, idText[0])).setText(idText[1]);
             }
-            idle();
+            TestSupport.idle();
             report(activity, step);
         }
         View root = activity.getWindow().getDecorView();
@@ -89,13 +96,6 @@ public class Launch {
             if (info.name.equals(name) || info.name.endsWith("." + name)) return info.name;
         }
         throw new IllegalArgumentException("no screen " + name + " in the manifest");
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     private static View find(Activity activity, String idName) {
@@ -127,6 +127,11 @@ public class Launch {
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" [").append(((TextView) view).getText()).append(view.isSelected() ? "*" : "").append(']');
+        }
+        if (view instanceof ViewRootForTest) {
+            for (SemanticsNode node : TestSupport.semantics(view)) {
+                for (String text : TestSupport.texts(node)) out.append(" [").append(text).append(']');
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);

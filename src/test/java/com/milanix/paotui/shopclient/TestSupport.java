@@ -1,16 +1,36 @@
 package com.milanix.paotui.shopclient;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.milanix.paotui.shopclient.app.AppConfigManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import kotlin.jvm.functions.Function0;
 import shopstub.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +46,79 @@ public class TestSupport {
         }
     }
 
+    /** Starts a screen as the manifest declares it, with the given extras (or none). */
+    public static <T extends Activity> T start(Class<T> screen, Intent extras) {
+        Intent intent = extras == null ? new Intent() : extras;
+        intent.setClassName(RuntimeEnvironment.getApplication(), screen.getName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Saves a setting or account value as the larger app would. */
     public static void save(String key, String value) {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConfigManager.PREFERENCES, Context.MODE_PRIVATE)
                 .edit().putString(key, value).commit();
+    }
+
+    /** Row position (from 0, headers not counted) of a list or pull-to-refresh list, as laid out. */
+    public static View row(View view, int position) {
+        ListView list = (ListView) (view instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) view).getRefreshableView() : view);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** Taps row position of a list or pull-to-refresh list. */
+    public static void clickItem(View view, int position) {
+        ListView list = (ListView) (view instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) view).getRefreshableView() : view);
+        int at = position + list.getHeaderViewsCount();
+        list.performItemClick(row(view, position), at, list.getItemIdAtPosition(at));
+    }
+
+    /** The semantics nodes of the Compose view under root, depth first. */
+    public static List<SemanticsNode> semantics(View root) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        if (root instanceof ViewRootForTest) {
+            Deque<SemanticsNode> todo = new ArrayDeque<>();
+            todo.push(((ViewRootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode());
+            while (!todo.isEmpty()) {
+                SemanticsNode node = todo.pop();
+                nodes.add(node);
+                List<SemanticsNode> children = node.getChildren();
+                for (int i = children.size() - 1; i >= 0; i--) todo.push(children.get(i));
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) nodes.addAll(semantics(((ViewGroup) root).getChildAt(i)));
+        }
+        return nodes;
+    }
+
+    public static List<String> texts(SemanticsNode node) {
+        List<String> texts = new ArrayList<>();
+        List<AnnotatedString> value = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (value != null) for (AnnotatedString text : value) texts.add(text.getText());
+        return texts;
+    }
+
+    /** Clicks the Compose node that shows text (or the nearest clickable one above it). */
+    public static void clickText(View root, String text) {
+        for (SemanticsNode node : semantics(root)) {
+            if (!texts(node).contains(text)) continue;
+            for (SemanticsNode at = node; at != null; at = at.getParent()) {
+                AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(at.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+                if (click != null) {
+                    click.getAction().invoke();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("nothing to click shows " + text);
+    }
+
+    /** Runs the main looper and lets replies come for about a second. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     /** Runs the main looper until done holds, at most 10 s. */

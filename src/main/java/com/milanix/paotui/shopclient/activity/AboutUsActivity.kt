@@ -3,7 +3,7 @@ package com.milanix.paotui.shopclient.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import com.milanix.paotui.shopclient.util.IntentUtil
-import com.dradevio.util.ActivityUtil
+import com.dradevio.util.IntentLauncher
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/app/about_us")
@@ -29,7 +29,7 @@ class AboutUsActivity : BaseActivity() {
                         this,
                         "", "https://beian.miit.gov.cn/?random={\$timestamp}", null
                     )
-                    ActivityUtil.startActivity(this, intent)
+                    IntentLauncher.startActivity(this, intent)
                 },
                 onHeadClick = { index, view ->
                     if (index == 0) {

@@ -13,7 +13,7 @@ import com.milanix.paotui.shopclient.listview.OrderListPage;
 
 /**
  * Pager of two OrderListPage views. Pages are created lazily and cached for the adapter's
- * lifetime, and each is loaded through e0.
+ * lifetime, and each is loaded through setRefreshing.
  */
 public class MyDriverVPAdapter extends PagerAdapter {
     Activity activity;
@@ -53,7 +53,7 @@ public class MyDriverVPAdapter extends PagerAdapter {
         if (b == null) {
             OrderListPage page = pageViews.get(index);
             if (page != null) {
-                page.e0();
+                page.setRefreshing();
                 pageLoaded.put(index, true);
             }
         }
@@ -117,7 +117,7 @@ public class MyDriverVPAdapter extends PagerAdapter {
         // The current page loads as soon as it is created. It is marked loaded so that loadPage
         // skips it afterwards.
         if (isCurrentPage(position)) {
-            view.e0();
+            view.setRefreshing();
             pageLoaded.put(position, true);
         }
         return view;
