@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 
+import com.alvirel.share.ShareBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts one screen as the manifest declares it and reports what it shows (README: the start).
- * -Dscreen=Name  -Dextras=key=text,key=int:3,key=bool:true
- * -Dsteps=tap:id;item:listId=2;click:text (Compose);type:id=text;back
+ * -Dscreen=Name  -Dextras=key=text,key=int:3,key=bool:true,key=sharebean:made|path
+ * -Dsteps=tap:id;item:listId=2;click:text (Compose);type:id=text;back;result:-1 (to the last started)
  * -Dprefs=key=value,..  (saved settings and account, e.g. token=T1001)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,7 @@ public class Launch {
             String value = extra.substring(extra.indexOf('=') + 1);
             if (value.startsWith("int:")) intent.putExtra(key, Integer.parseInt(value.substring(4)));
             else if (value.startsWith("bool:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+            else if (value.startsWith("sharebean:")) intent.putExtra(key, new ShareBean(image(value.substring(10)), 0));
             else intent.putExtra(key, value);
         }
         @SuppressWarnings("unchecked")
@@ -72,6 +75,8 @@ public class Launch {
                 TestSupport.clickItem(find(activity, idPosition[0]), Integer.parseInt(idPosition[1]));
             } else if (parts[0].equals("click")) {
                 TestSupport.clickText(activity.getWindow().getDecorView(), parts[1]);
+            } else if (parts[0].equals("result")) {
+                shadowOf(activity).receiveResult(lastStarted, Integer.parseInt(parts[1]), null);
             } else if (parts[0].equals("type")) {
                 String[] idText = parts[1].split("=", 2);
                 ((TextView) find(activity, idText[0])).setText(idText[1]);
@@ -87,6 +92,18 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static Intent lastStarted;
+
+    /** "made": an image file this run makes; else the path as given ("" for none). */
+    private static String image(String path) throws Exception {
+        if (!path.equals("made")) return path;
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "share.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
     }
 
     private static String findScreen(String name) throws Exception {
@@ -114,6 +131,7 @@ public class Launch {
         ShadowToast.reset();
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            lastStarted = started;
             System.out.println("started: " + started + " " + started.getDataString() + " extras " + started.getExtras());
         }
         if (activity.isFinishing()) {
