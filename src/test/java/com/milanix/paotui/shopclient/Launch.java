@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import hoststub.ContactsStubProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dscreen=Name  -Dextras=key=text,key=int:3,key=bool:true,key=sharebean:made|path
  * -Dsteps=tap:id;item:listId=2;click:text (Compose);type:id=text;back;result:-1 (to the last started)
  * -Dprefs=key=value,..  (saved settings and account, e.g. token=T1001)
+ * -Dgrant=true  (READ_CONTACTS and CAMERA granted before the start); step permissions:grant|deny
+ * answers the screen's last permission request
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +49,8 @@ public class Launch {
     public void launch() throws Exception {
         String screen = System.getProperty("screen", "MyCustomerActivity");
         TestSupport.startServer();
+        Robolectric.setupContentProvider(ContactsStubProvider.class, ContactsContract.AUTHORITY);
+        if (Boolean.getBoolean("grant")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.getProperty("grant.permissions", "android.permission.READ_CONTACTS,android.permission.CAMERA").split(","));
         for (String pref : System.getProperty("prefs", "").split(",")) {
             if (!pref.isEmpty()) TestSupport.save(pref.substring(0, pref.indexOf('=')), pref.substring(pref.indexOf('=') + 1));
         }
@@ -75,6 +83,12 @@ public class Launch {
                 TestSupport.clickItem(find(activity, idPosition[0]), Integer.parseInt(idPosition[1]));
             } else if (parts[0].equals("click")) {
                 TestSupport.clickText(activity.getWindow().getDecorView(), parts[1]);
+            } else if (parts[0].equals("permissions")) {
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                int[] answers = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(answers, parts[1].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (parts[1].equals("grant")) shadowOf(activity).grantPermissions(request.requestedPermissions);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
             } else if (parts[0].equals("result")) {
                 shadowOf(activity).receiveResult(lastStarted, Integer.parseInt(parts[1]), null);
             } else if (parts[0].equals("type")) {

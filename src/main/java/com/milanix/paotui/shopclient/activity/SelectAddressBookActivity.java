@@ -70,7 +70,7 @@ public class SelectAddressBookActivity extends BaseContactActivity {
         if (permissionHelper == null) {
             permissionHelper = new NormalPermissionRequester(this);
         }
-        PermissionRequest.ResultListener listener = new PermissionRequest.ResultListener() {
+        PermissionRequest.PermissionResultCallback listener = new PermissionRequest.PermissionResultCallback() {
             @Override
             public void onResult(String[] strings, boolean[] booleans) {
                 // 无论是否授权都继续加载

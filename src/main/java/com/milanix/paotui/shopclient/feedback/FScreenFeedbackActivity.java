@@ -26,7 +26,7 @@ import com.milanix.paotui.shopclient.util.ToastUtil;
 import com.milanix.paotui.shopclient.util.TextValidator;
 import com.dradevio.lib.imageloader.ImageLoaderRequest;
 import com.dradevio.permission.PermissionRequest;
-import com.dradevio.permission.impl.normal.NormalPermissionRequest;
+import com.dradevio.permission.impl.normal.NormalPermissionRequester;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -78,7 +78,7 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
                 handlePermissionResult(strings, booleans);
             }
         };
-        new NormalPermissionRequest(this).requestPermissions(new String[]{
+        new NormalPermissionRequester(this).requestPermissions(new String[]{
                 Manifest.permission.CAMERA
         }, new String[]{
                 getString(R.string.permission_desc_camera)
