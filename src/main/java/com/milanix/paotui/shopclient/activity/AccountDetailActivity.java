@@ -32,7 +32,7 @@ import com.milanix.paotui.shopclient.net.DetailResponse;
 import com.milanix.paotui.shopclient.util.ActivityUtils;
 import com.milanix.paotui.shopclient.util.DateUtil;
 import com.milanix.paotui.shopclient.util.ToastUtil;
-import com.dradevio.lib.imageloader.ImageLoaderRequest;
+import com.dradevio.lib.imageloader.ImageLoader;
 import com.dradevio.lib.imageloader.ImageOptions;
 
 import java.util.ArrayList;
@@ -200,8 +200,8 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             ImageView accountIcon = (ImageView) ViewUtil.findView(v, R.id.account_icon);
             if (!TextUtils.isEmpty(item.getIcon())) {
                 ImageOptions options = new ImageOptions();
-                options.setPlaceholder(R.mipmap.icon_account_list);
-                ImageLoaderRequest.with(context).display(accountIcon, imagePrefix + item.getIcon(), options);
+                options.setLoadingImage(R.mipmap.icon_account_list);
+                ImageLoader.with(context).display(accountIcon, imagePrefix + item.getIcon(), options);
             } else {
                 accountIcon.setImageResource(R.mipmap.icon_account_list);
             }
@@ -282,7 +282,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void stopRefresh() {
-        listView.i();
+        listView.onRefreshComplete();
     }
 
     /**
@@ -325,7 +325,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             public void onFilter(FilterDialog.FilterOption filterOption) {
                 appBar.setRightText(presenter.getFilterTitle(filterOption));
                 if (listView != null) {
-                    listView.e0();
+                    listView.setRefreshing();
                 }
                 updateRightTextState(false);
                 if (filterDialog != null) {
@@ -444,14 +444,14 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void N(
+    public void onPullDownToRefresh(
             PullToRefreshBase<ListItem> refreshView) {
         presenter.refresh();
 
     }
 
     @Override
-    public void y(
+    public void onPullUpToRefresh(
             PullToRefreshBase<ListItem> refreshView) {
         presenter.loadMore();
 
@@ -514,7 +514,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         // torn down.
         presenter.release();
         if (listView != null) {
-            listView.i0();
+            listView.onDestroy();
         }
         if (webView != null) {
             // The WebView is detached from its parent before it is destroyed.

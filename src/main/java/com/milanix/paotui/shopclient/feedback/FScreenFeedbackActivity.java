@@ -24,7 +24,7 @@ import com.milanix.paotui.shopclient.dialog.FeedbackTypeDialog;
 import com.milanix.paotui.shopclient.process.UploadTask;
 import com.milanix.paotui.shopclient.util.ToastUtil;
 import com.milanix.paotui.shopclient.util.TextValidator;
-import com.dradevio.lib.imageloader.ImageLoaderRequest;
+import com.dradevio.lib.imageloader.ImageLoader;
 import com.dradevio.permission.PermissionRequest;
 import com.dradevio.permission.impl.normal.NormalPermissionRequester;
 
@@ -231,7 +231,7 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
 
     @Override
     public void loadImage(ImageView imageView, String url) {
-        ImageLoaderRequest.with(this).load(imageView, url);
+        ImageLoader.with(this).load(imageView, url);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.milanix.paotui.shopclient.util;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,11 @@ import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 import com.dradevio.util.IntentLauncher;
+import com.milanix.paotui.shopclient.app.AppConfigManager;
+
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
 
 public class ActivityUtils {
     /**
@@ -38,5 +44,29 @@ public class ActivityUtils {
         intent.setPackage(context.getPackageName());
         intent.putExtra("tab", tab);
         return intent;
+    }
+
+    /** Money with two decimals; a value that is not a number shows as 0.00. */
+    public static String formatMoney(String money) {
+        try {
+            return new BigDecimal(money.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        } catch (NumberFormatException | NullPointerException e) {
+            return "0.00";
+        }
+    }
+
+    /** A web page's address with the signed-in account's token and phone appended. */
+    public static String buildUrl(String url, AppConfigManager config) {
+        try {
+            return url + (url.contains("?") ? "&" : "?") + "token=" + URLEncoder.encode(config.getToken(), "UTF-8")
+                    + "&phone=" + URLEncoder.encode(config.getPhone(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Shows a detail text under its title. */
+    public static void openDetail(Context context, String detail, String title) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(detail).setPositiveButton("确定", null).show();
     }
 }

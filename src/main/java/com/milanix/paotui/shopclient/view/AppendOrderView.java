@@ -19,7 +19,7 @@ import com.milanix.paotui.shopclient.bean.RunManOrderItem;
 import com.milanix.paotui.shopclient.util.ActivityUtils;
 import com.milanix.paotui.shopclient.util.OrderStateUtil;
 import com.milanix.paotui.shopclient.util.OrderUtil;
-import com.dradevio.lib.imageloader.ImageLoaderManager;
+import com.dradevio.lib.imageloader.ImageLoader;
 
 /**
  * @ClassName: AppendOrderView.java
@@ -82,7 +82,7 @@ public class AppendOrderView extends LinearLayout {
             if (OrderUtil.isImageOrder(orderItem.getOrderType())) {
                 orderDestText.setVisibility(GONE);
                 orderImg.setVisibility(VISIBLE);
-                ImageLoaderManager.with(context).display(orderImg, orderItem.getImageUrl());
+                ImageLoader.with(context).display(orderImg, orderItem.getImageUrl());
             } else {
                 orderDestText.setVisibility(VISIBLE);
                 orderImg.setVisibility(GONE);
@@ -151,7 +151,7 @@ public class AppendOrderView extends LinearLayout {
             if (TextUtils.isEmpty(headImg)) {
                 headIcon.setImageResource(R.mipmap.icon_runman_default);
             } else {
-                ImageLoaderManager.with(context).display(headIcon, headImg);
+                ImageLoader.with(context).display(headIcon, headImg);
             }
             ((TextView) rootView.findViewById(R.id.name_text)).setText(item.getName());
             // INVISIBLE keeps the order count's space in the row, unlike GONE.
