@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.viewpager.widget.ViewPager;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the shop server stand-in on the settings' port and waits for replies. */
 public class TestSupport {
-    private static ShopServer server;
+    public static ShopServer server;
 
     public static synchronized void startServer() throws Exception {
         if (server == null) {
@@ -59,16 +60,27 @@ public class TestSupport {
                 .edit().putString(key, value).commit();
     }
 
-    /** Row position (from 0, headers not counted) of a list or pull-to-refresh list, as laid out. */
+    /** The list in view: a list, a pull-to-refresh list's, or a pager's shown page. */
+    private static ListView list(View view) {
+        if (view instanceof ViewPager) {
+            for (int i = 0; i < ((ViewPager) view).getChildCount(); i++) {
+                View page = ((ViewPager) view).getChildAt(i);
+                if (page.getLeft() == ((ViewPager) view).getCurrentItem() * view.getWidth()) return list(page);
+            }
+        }
+        return (ListView) (view instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) view).getRefreshableView() : view);
+    }
+
+    /** Row position (from 0, headers not counted) of a list (as list() finds it), as laid out. */
     public static View row(View view, int position) {
-        ListView list = (ListView) (view instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) view).getRefreshableView() : view);
+        ListView list = list(view);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
-    /** Taps row position of a list or pull-to-refresh list. */
+    /** Taps row position of a list (as list() finds it). */
     public static void clickItem(View view, int position) {
-        ListView list = (ListView) (view instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) view).getRefreshableView() : view);
+        ListView list = list(view);
         int at = position + list.getHeaderViewsCount();
         list.performItemClick(row(view, position), at, list.getItemIdAtPosition(at));
     }

@@ -69,4 +69,12 @@ public class ActivityUtils {
     public static void openDetail(Context context, String detail, String title) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(detail).setPositiveButton("确定", null).show();
     }
+
+    /** An 11-digit mobile number as "138 0000 1001"; other numbers as given. */
+    public static String formatPhone(String phone) {
+        if (phone == null || !phone.matches("\\d{11}")) {
+            return phone;
+        }
+        return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
+    }
 }

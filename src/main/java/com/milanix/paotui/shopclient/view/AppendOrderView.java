@@ -145,7 +145,7 @@ public class AppendOrderView extends LinearLayout {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootView.getLayoutParams();
             params.topMargin = getResources().getDimensionPixelSize(R.dimen.content_2dp);
             CircleImageView headIcon = rootView.findViewById(R.id.head_icon);
-            String headImg = item.getHeadIcon();
+            String headImg = item.getPhoto();
             // An empty head image falls back to the default runman icon instead of loading
             // anything.
             if (TextUtils.isEmpty(headImg)) {
