@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hoststub.ContactsStubProvider;
@@ -36,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts one screen as the manifest declares it and reports what it shows (README: the start).
  * -Dscreen=Name  -Dextras=key=text,key=int:3,key=bool:true,key=sharebean:made|path
- * -Dsteps=tap:id;item:listId=2;click:text (Compose);type:id=text;back;result:-1 (to the last started)
+ * -Dsteps=tap:id;item:listId=2;click:text (Compose);type:id=text;back;result:-1[=made|path] (to the last started, with that image file as data)
  * -Dprefs=key=value,..  (saved settings and account, e.g. token=T1001)
  * -Dgrant=true  (READ_CONTACTS and CAMERA granted before the start); step permissions:grant|deny
  * answers the screen's last permission request
@@ -90,7 +92,9 @@ public class Launch {
                 if (parts[1].equals("grant")) shadowOf(activity).grantPermissions(request.requestedPermissions);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
             } else if (parts[0].equals("result")) {
-                shadowOf(activity).receiveResult(lastStarted, Integer.parseInt(parts[1]), null);
+                String[] codeData = parts[1].split("=", 2);
+                Intent data = codeData.length < 2 ? null : new Intent().setData(Uri.fromFile(new File(image(codeData[1]))));
+                shadowOf(activity).receiveResult(lastStarted, Integer.parseInt(codeData[0]), data);
             } else if (parts[0].equals("type")) {
                 String[] idText = parts[1].split("=", 2);
                 ((TextView) find(activity, idText[0])).setText(idText[1]);
@@ -132,6 +136,7 @@ public class Launch {
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = activity.findViewById(id);
+        if (view == null && ShadowDialog.getLatestDialog() != null) view = ShadowDialog.getLatestDialog().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + idName);
         return view;
     }
