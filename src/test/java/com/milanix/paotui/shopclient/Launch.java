@@ -52,7 +52,7 @@ public class Launch {
         String screen = System.getProperty("screen", "MyCustomerActivity");
         TestSupport.startServer();
         Robolectric.setupContentProvider(ContactsStubProvider.class, ContactsContract.AUTHORITY);
-        if (Boolean.getBoolean("grant")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.getProperty("grant.permissions", "android.permission.READ_CONTACTS,android.permission.CAMERA").split(","));
+        if (Boolean.getBoolean("grant")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS", "android.permission.CAMERA");
         for (String pref : System.getProperty("prefs", "").split(",")) {
             if (!pref.isEmpty()) TestSupport.save(pref.substring(0, pref.indexOf('=')), pref.substring(pref.indexOf('=') + 1));
         }
