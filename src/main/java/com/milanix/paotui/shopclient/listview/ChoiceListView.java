@@ -13,7 +13,6 @@ import com.milanix.paotui.shopclient.R;
 import com.milanix.paotui.shopclient.net.ShopListRequest;
 import com.milanix.paotui.shopclient.util.ToastUtil;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -77,17 +76,12 @@ public abstract class ChoiceListView<T> extends ListView {
 
     public void loadData() {
         release();
-        ShopListRequest listRequest = new ShopListRequest(getContext(), new NetTask.NetTaskCallback() {
+        request = new ShopListRequest(getContext(), new NetTask.NetTaskCallback() {
             @Override
             public void onSuccess(Object sender, NetConnection.NetResult result) {
                 items.clear();
-                try {
-                    JSONArray list = new JSONObject(result.getData()).getJSONArray("List");
-                    for (int i = 0; i < list.length(); i++) {
-                        items.add(parse(list.getJSONObject(i)));
-                    }
-                } catch (Exception e) {
-                    ToastUtil.showToast(getContext(), "数据解析失败");
+                for (JSONObject json : ((ShopListRequest) sender).getList()) {
+                    items.add(parse(json));
                 }
                 clearChoices();
                 adapter.notifyDataSetChanged();
@@ -98,8 +92,7 @@ public abstract class ChoiceListView<T> extends ListView {
                 ToastUtil.showError(getContext(), result);
             }
         });
-        request = listRequest;
-        listRequest.request(requestCode());
+        request.request(requestCode());
     }
 
     public T getSelected() {
