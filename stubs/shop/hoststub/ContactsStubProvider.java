@@ -1,7 +1,9 @@
 package hoststub;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,11 +18,11 @@ import java.util.List;
 /**
  * Stand-in for the phone's contacts provider, which is the host's: answers queries of
  * ContactsContract's phone numbers (display name and number) from a data file, one
- * "name TAB number" a line (stubs/contacts.tsv unless set). Registered under Robolectric by the
- * launcher and the tests.
+ * "name TAB number" a line (stubs/contacts.tsv). Like the host's, it refuses a caller without
+ * READ_CONTACTS. Registered under Robolectric by the launcher and the tests.
  */
 public class ContactsStubProvider extends ContentProvider {
-    public static String dataFile = "stubs/contacts.tsv";
+    private static final String DATA_FILE = "stubs/contacts.tsv";
 
     @Override
     public boolean onCreate() {
@@ -29,12 +31,15 @@ public class ContactsStubProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("reading contacts requires " + Manifest.permission.READ_CONTACTS);
+        }
         String[] columns = projection != null ? projection
                 : new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
         MatrixCursor cursor = new MatrixCursor(columns);
         List<String> lines;
         try {
-            lines = Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8);
+            lines = Files.readAllLines(Paths.get(DATA_FILE), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return cursor;
         }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.alvirel.appbar.BaseAppBar;
 import com.milanix.paotui.shopclient.activity.SelectAddressBookActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ public class SelectAddressBookActivityTest {
         Robolectric.setupContentProvider(ContactsStubProvider.class, ContactsContract.AUTHORITY);
     }
 
-    @After
-    public void tearDown() {
-        ContactsStubProvider.dataFile = "stubs/contacts.tsv";
-    }
-
     @Test
     public void tappedContactIsReturned() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -52,7 +46,6 @@ public class SelectAddressBookActivityTest {
 
     @Test
     public void withoutPermissionItAsksThenLoadsAndBackCloses() {
-        ContactsStubProvider.dataFile = "stubs/no-such-contacts.tsv";
         SelectAddressBookActivity activity = TestSupport.start(SelectAddressBookActivity.class, null);
         ListView list = activity.findViewById(R.id.contact_list);
         assertEquals(null, list.getAdapter());
