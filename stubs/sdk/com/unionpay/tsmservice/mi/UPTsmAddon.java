@@ -5,9 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,28 +17,16 @@ import java.util.Map;
  * anonymous or local class, as javac would name the first one UPTsmAddon$1.
  */
 public class UPTsmAddon {
-    /** Told when the addon connects to (message 0) or disconnects from (message 1) the service. */
-    public interface UPTsmConnectionListener {
-        void onTsmConnected();
-
-        void onTsmDisconnected();
-    }
-
     private static UPTsmAddon current;
 
     private final String key = "addon-" + System.identityHashCode(this);
     private final Map<Integer, Map<String, ITsmActivityCallback>> callbacks = new HashMap<>();
-    private final List<UPTsmConnectionListener> listeners = new ArrayList<>();
     private final Handler.Callback callback = new UPTsmAddon$1(this);
     private final Handler handler = new Handler(Looper.getMainLooper(), callback);
     private boolean connected;
 
     public UPTsmAddon() {
         current = this;
-    }
-
-    public void addConnectionListener(UPTsmConnectionListener listener) {
-        listeners.add(listener);
     }
 
     public boolean isConnected() {
@@ -69,13 +55,11 @@ public class UPTsmAddon {
     /** The service connected (message 0). */
     static void access$22800() {
         current.connected = true;
-        for (UPTsmConnectionListener listener : current.listeners) listener.onTsmConnected();
     }
 
     /** The service disconnected (message 1). */
     static void handleMessageOne() {
         current.connected = false;
-        for (UPTsmConnectionListener listener : current.listeners) listener.onTsmDisconnected();
     }
 
     /** Forwards a start to a callback; none registered, nothing to forward. */
