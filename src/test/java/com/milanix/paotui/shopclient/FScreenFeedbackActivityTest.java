@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -98,13 +99,19 @@ public class FScreenFeedbackActivityTest {
     }
 
     @Test
-    public void cameraOpensOnlyWhenGranted() {
+    public void cameraOpensOnlyWhenGrantedAndItsPhotoIsUploaded() throws Exception {
         answerCamera(PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(activity).getNextStartedActivity());
         // Android answers a second request at once while the first is marked open: a new screen
         activity = TestSupport.start(FScreenFeedbackActivity.class, null);
         answerCamera(PackageManager.PERMISSION_GRANTED);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(TestSupport.idleUntil(() -> QuestionPresenter.of(activity).getImageUrls().size() == 1));
     }
 
     @Test
