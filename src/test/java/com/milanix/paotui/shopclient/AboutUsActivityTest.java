@@ -44,7 +44,7 @@ public class AboutUsActivityTest {
         for (SemanticsNode node : TestSupport.semantics(root)) texts.addAll(TestSupport.texts(node));
         assertTrue(texts.toString(), texts.containsAll(List.of("当前版本 V1.0", "客服电话：4005556666", "https://beian.miit.gov.cn/")));
 
-        TestSupport.clickText(root, "https://beian.miit.gov.cn/");
+        TestSupport.clickText("https://beian.miit.gov.cn/", root);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString().startsWith("https://beian.miit.gov.cn/?random="));

@@ -1,6 +1,7 @@
 package com.milanix.paotui.shopclient;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -8,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -32,13 +35,17 @@ import hoststub.ContactsStubProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts one screen as the manifest declares it and reports what it shows (README: the start).
  * -Dscreen=Name  -Dextras=key=text,key=int:3,key=bool:true,key=sharebean:made|path
- * -Dsteps=tap:id;item:listId=2;click:text (Compose);type:id=text;back;result:-1[=made|path] (to the last started, with that image file as data)
+ * -Dsteps=tap:id;item:listId=2;click:text (a view or Compose node, in the popup, dialog or screen);type:id=text;back;
+ * result:-1[=made|path] (to the last started, with that image file as data, or written to its EXTRA_OUTPUT as a camera does)
  * -Dprefs=key=value,..  (saved settings and account, e.g. token=T1001)
  * -Dgrant=true  (READ_CONTACTS and CAMERA granted before the start); step permissions:grant|deny
  * answers the screen's last permission request
@@ -73,6 +80,7 @@ public class Launch {
         Activity activity = controller.get();
         TestSupport.idle();
         report(activity, "start");
+        View root = activity.getWindow().getDecorView();
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.isEmpty()) continue;
             String[] parts = step.split(":", 2);
@@ -84,7 +92,10 @@ public class Launch {
                 String[] idPosition = parts[1].split("=", 2);
                 TestSupport.clickItem(find(activity, idPosition[0]), Integer.parseInt(idPosition[1]));
             } else if (parts[0].equals("click")) {
-                TestSupport.clickText(activity.getWindow().getDecorView(), parts[1]);
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                TestSupport.clickText(parts[1], popup != null && popup.isShowing() ? popup.getContentView() : root,
+                        dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root, root);
             } else if (parts[0].equals("permissions")) {
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
                 int[] answers = new int[request.requestedPermissions.length];
@@ -94,6 +105,14 @@ public class Launch {
             } else if (parts[0].equals("result")) {
                 String[] codeData = parts[1].split("=", 2);
                 Intent data = codeData.length < 2 ? null : new Intent().setData(Uri.fromFile(new File(image(codeData[1]))));
+                Uri output = lastStarted.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+                if (output != null && data != null) {
+                    // a camera writes its photo to EXTRA_OUTPUT and returns no data
+                    try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+                        Files.copy(Paths.get(data.getData().getPath()), out);
+                    }
+                    data = null;
+                }
                 shadowOf(activity).receiveResult(lastStarted, Integer.parseInt(codeData[0]), data);
             } else if (parts[0].equals("type")) {
                 String[] idText = parts[1].split("=", 2);
@@ -102,9 +121,7 @@ public class Launch {
             TestSupport.idle();
             report(activity, step);
         }
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(activity);
         File png = new File("target/screen-" + screen + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -143,8 +160,17 @@ public class Launch {
         return view;
     }
 
+    /** Draws the screen as a frame would (a pager settles its scroll then). */
+    private static Bitmap draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     private static void report(Activity activity, String step) {
         System.out.println("== after " + step);
+        draw(activity);
         StringBuilder texts = new StringBuilder();
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println("texts:" + texts);

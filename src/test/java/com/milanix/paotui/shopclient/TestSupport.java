@@ -3,11 +3,13 @@ package com.milanix.paotui.shopclient;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.viewpager.widget.ViewPager;
@@ -110,15 +112,37 @@ public class TestSupport {
         return texts;
     }
 
-    /** Clicks the Compose node that shows text (or the nearest clickable one above it). */
-    public static void clickText(View root, String text) {
-        for (SemanticsNode node : semantics(root)) {
-            if (!texts(node).contains(text)) continue;
-            for (SemanticsNode at = node; at != null; at = at.getParent()) {
-                AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(at.getConfig(), SemanticsActions.INSTANCE.getOnClick());
-                if (click != null) {
-                    click.getAction().invoke();
+    /** The shown plain view under root that shows text, depth first, or null. */
+    private static View showing(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE || !root.getGlobalVisibleRect(new Rect())) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = showing(((ViewGroup) root).getChildAt(i), text);
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the plain view or Compose node that shows text (or the nearest clickable one above
+     * it), in the first of roots that shows one.
+     */
+    public static void clickText(String text, View... roots) {
+        for (View root : roots) {
+            for (View at = showing(root, text); at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.isClickable()) {
+                    at.performClick();
                     return;
+                }
+            }
+            for (SemanticsNode node : semantics(root)) {
+                if (!texts(node).contains(text)) continue;
+                for (SemanticsNode at = node; at != null; at = at.getParent()) {
+                    AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(at.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+                    if (click != null) {
+                        click.getAction().invoke();
+                        return;
+                    }
                 }
             }
         }
