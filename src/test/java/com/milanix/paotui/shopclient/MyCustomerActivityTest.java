@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.milanix.paotui.shopclient.activity.MyCustomerActivity;
+import com.milanix.paotui.shopclient.fragment.CustomerVitalityFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ public class MyCustomerActivityTest {
         MyCustomerActivity activity = Robolectric.buildActivity(MyCustomerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的客户", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
+        assertTrue(activity.findViewById(R.id.title_bar_1).isSelected());
 
         ViewGroup period = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.period_group_view)).getChildAt(0);
         assertEquals(3, period.getChildCount());
@@ -52,5 +56,9 @@ public class MyCustomerActivityTest {
         View dot = rows.getChildAt(0).findViewById(R.id.round_dot);
         assertEquals(Color.parseColor("#ffb155"), dot.getBackgroundTintList().getDefaultColor());
         assertEquals("62%", ((TextView) rows.getChildAt(0).findViewById(R.id.proportion_tv)).getText().toString());
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CustomerVitalityFragment) ((CustomerVitalityFragment) page).refreshData();
+        }
+        assertEquals(3, rows.getChildCount());
     }
 }

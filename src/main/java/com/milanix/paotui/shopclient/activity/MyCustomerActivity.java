@@ -141,6 +141,8 @@ public class MyCustomerActivity extends BaseActivity implements ViewPager.OnPage
         setContentView(R.layout.activity_my_customer);
         initViews();
         initFragments();
+        // Page 0 is already current, so onPageSelected does not fire for it.
+        selectTab(0);
     }
 
     @Override

@@ -125,9 +125,10 @@ public class CustomerVitalityFragment extends BaseFragment {
 
     /**
      * One inflated row per item. Null entries are skipped, but the last index still decides which
-     * divider is hidden.
+     * divider is hidden. Earlier rows are removed first, so a refresh does not repeat them.
      */
     private void addItemViews() {
+        vitalityContainer.removeAllViews();
         for (int i = 0; i < vitalityItems.size(); i++) {
             final VitalityItem item = vitalityItems.get(i);
             if (item == null) {
