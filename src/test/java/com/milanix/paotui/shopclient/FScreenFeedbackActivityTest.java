@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.feedback.question.activity.QuestionPresenter;
 import com.milanix.paotui.shopclient.feedback.FScreenFeedbackActivity;
@@ -18,6 +21,7 @@ import com.milanix.paotui.shopclient.feedback.FScreenFeedbackQuestionActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +69,13 @@ public class FScreenFeedbackActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertTrue(TestSupport.idleUntil(() -> QuestionPresenter.of(activity).getImageUrls().size() == 1));
+
+        // a re-created screen (rotation) keeps the chosen type and image
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        activity = Robolectric.buildActivity(FScreenFeedbackActivity.class, activity.getIntent()).setup(state).get();
+        assertEquals("问题类型：订单问题", ((TextView) activity.findViewById(R.id.feedback_type)).getText().toString());
+        assertEquals(1, QuestionPresenter.of(activity).getImageUrls().size());
 
         ((EditText) activity.findViewById(R.id.feedback_text)).setText("下单页面打不开");
         activity.findViewById(R.id.feedback_submit).performClick();

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -305,9 +304,9 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
         // The presenter writes its state before super saves the rest.
-        questionHelper.onSaveInstanceState(outState, outPersistentState);
-        super.onSaveInstanceState(outState, outPersistentState);
+        questionHelper.onSaveInstanceState(outState, null);
+        super.onSaveInstanceState(outState);
     }
 }
