@@ -76,5 +76,7 @@ public class AppendOrderChooseManActivityTest {
         TextView empty = (TextView) TestSupport.row(list, 0);
         assertEquals("暂无跑男", empty.getText().toString());
         assertEquals(0, list.getRefreshableView().getAdapter().getCount() - 3);
+        TestSupport.clickItem(list, 0);
+        assertFalse(activity.findViewById(R.id.append_text).isEnabled());
     }
 }

@@ -80,7 +80,8 @@ class AppendCollectDriverListView @JvmOverloads constructor(
             setPullToRefreshOverScrollEnabled(false)
 
             setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
-                val tagPosition = view.getTag(R.id.tag_position) as Int
+                // The empty-state row carries no position tag and picks no driver.
+                val tagPosition = view.getTag(R.id.tag_position) as? Int ?: return@OnItemClickListener
                 adapter?.selectedPosition = tagPosition
                 adapter?.notifyDataSetChanged()
                 // getDriverAt returns null for an index outside the list, so the listener fires
