@@ -131,6 +131,13 @@ class AppendOrderChooseManActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    override fun onDestroy() {
+        // Neither the append request nor the list's load acts on a closed screen.
+        cancelRequest()
+        driverListView?.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
     }
