@@ -38,7 +38,7 @@ public class NetConCalcCost extends NetCon {
     PreCalcReq request;
     /**
      * The same object is reused for every calculation. Each price response is parsed into it,
-     * price items are appended to its list, and some setters run only when their field is present.
+     * its price list is refilled, and some setters run only when their field is present.
      */
     private final PreCalcCostResult costResult = new PreCalcCostResult("0", "0", "", "", "", "");
     private GeoSearcher geoSearcher;
@@ -60,7 +60,9 @@ public class NetConCalcCost extends NetCon {
             // LatLng takes latitude first. Here the second '|' field of startLatLng (what
             // getStartLng reads) is passed as latitude, and the first field as longitude.
             LatLng starPosition = new LatLng(originReq.getStartLng(), originReq.getStartLat());
-            GeoAddress addressStart = geoSearcher.reverseGeocode(starPosition);
+            // cancelAll may clear the field from the main thread, so it is read once.
+            GeoSearcher searcher = geoSearcher;
+            GeoAddress addressStart = searcher != null ? searcher.reverseGeocode(starPosition) : null;
             String streetStart = "";
             String stringStart = "";
             if (addressStart != null) {
@@ -87,8 +89,9 @@ public class NetConCalcCost extends NetCon {
         if (TextUtils.isEmpty(originReq.getEndAddress())||TextUtils.isEmpty(originReq.getEndDetail())) {
             LatLng endPosition = new LatLng(originReq.getEndLng(), originReq.getEndLat());
             GeoAddress addressEnd = null;
-            if (geoSearcher != null) {
-                addressEnd = geoSearcher.reverseGeocode(endPosition);
+            GeoSearcher searcher = geoSearcher;
+            if (searcher != null) {
+                addressEnd = searcher.reverseGeocode(endPosition);
             }
             String streetEnd = "";
             String stringEnd = "";
@@ -113,9 +116,12 @@ public class NetConCalcCost extends NetCon {
         // Released before the city lookup, so the searcher is not held while the distance request
         // runs.
         closeGeoSearcher();
-        // The city is looked up by the start city and district resolved above.
+        // The city is looked up by the start city and district resolved above; one missing from
+        // the config (as after an empty geocode) sets no city code.
         com.milanix.paotui.shopclient.bean.CityInfoBean cityInfo = dataManager.getCityConfig().findCityInfo(originReq.getStartAddress(), originReq.getStartDetail());
-        costResult.setCityCode(cityInfo.getCityCode());
+        if (cityInfo != null) {
+            costResult.setCityCode(cityInfo.getCityCode());
+        }
         costResult.setStartAddress(originReq.getStartAddress());
         costResult.setStartDetail(originReq.getStartDetail());
         costResult.setStartLatLng(originReq.getStartLatLng());
@@ -171,6 +177,7 @@ public class NetConCalcCost extends NetCon {
         // must be integers, and an optional field 5 is a remark. For example, "x|12.5|1|0|3" gives
         // five fields, and "12.5" is the amount read for the named keys below.
         Iterator<String> keys = priceInfos.keys();
+        calcCost.getPriceInfoList().clear();
 
         while (keys.hasNext()) {
             String key = keys.next();
@@ -277,14 +284,14 @@ public class NetConCalcCost extends NetCon {
             }
         });
 
-        // A missing AddFeeDetail array or a bad item throws here and is swallowed.
-        // setAddPriceAllInfo is then skipped, and costResult keeps its earlier add-fee info.
+        // A missing AddFeeDetail array gives an empty detail list. A bad item throws here and is
+        // swallowed; setAddPriceAllInfo is then skipped, and costResult keeps its earlier add-fee info.
         try {
             AddPriceAllInfoBean addFeeBean = new AddPriceAllInfoBean();
             addFeeBean.totalMoney = priceObj.optDouble("AddFeeTotalMoney", 0);
             addFeeBean.note = priceObj.optString("AddFeeNote");
             JSONArray feeJsonList = priceObj.optJSONArray("AddFeeDetail");
-            for (int i = 0; i < feeJsonList.length(); i++) {
+            for (int i = 0; feeJsonList != null && i < feeJsonList.length(); i++) {
                 JSONObject item = feeJsonList.getJSONObject(i);
                 String name = item.optString("Name");
                 String content = item.optString("NameValue");
@@ -1043,9 +1050,8 @@ public class NetConCalcCost extends NetCon {
         }
 
         /**
-         * The write order must match the Parcel constructor exactly. endDetail, vipLevel,
-         * startCityType, endCityType and rechargeDiscount are not written, so they come back with
-         * their initial values.
+         * The write order must match the Parcel constructor exactly. rechargeDiscount is not
+         * written, so it comes back null and handleCalcSuccess asks for it anew.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -1087,6 +1093,10 @@ public class NetConCalcCost extends NetCon {
             dest.writeInt(this.typeFlag);
             dest.writeInt(this.payChannel);
             dest.writeString(this.remarkNote);
+            dest.writeString(this.endDetail);
+            dest.writeInt(this.vipLevel);
+            dest.writeInt(this.startCityType);
+            dest.writeInt(this.endCityType);
         }
 
         public PreCalcReq() {
@@ -1134,6 +1144,10 @@ public class NetConCalcCost extends NetCon {
             this.typeFlag = in.readInt();
             this.payChannel = in.readInt();
             this.remarkNote = in.readString();
+            this.endDetail = in.readString();
+            this.vipLevel = in.readInt();
+            this.startCityType = in.readInt();
+            this.endCityType = in.readInt();
         }
 
         public static final Parcelable.Creator<PreCalcReq> CREATOR = new Parcelable.Creator<PreCalcReq>() {
