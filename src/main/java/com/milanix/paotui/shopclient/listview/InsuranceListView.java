@@ -57,15 +57,17 @@ public class InsuranceListView extends ListView {
 
 	/**
 	 * A null list is ignored and the current rows stay. Otherwise the rows are replaced and the
-	 * first item is flagged selected; the selectedModel field is not changed here.
+	 * first item is flagged selected and becomes the selected model (none for an empty list).
 	 */
 	public void setInsuranceList(List<InsuranceModel> insuranceList) {
 		if (insuranceList != null) {
 			models.clear();
+			selectedModel = null;
 			for (int i = 0; i < insuranceList.size(); i++) {
 				InsuranceModel model = insuranceList.get(i);
 				if (i == 0) {
 					model.setSelected(true);
+					selectedModel = model;
 				}
 				models.add(model);
 			}
