@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -189,7 +188,7 @@ public class QuestionPresenter {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("QuestionType", questionType);
         outState.putString("QuestionTypeName", questionTypeName);
         outState.putString("QuestionText", textView.getText().toString());

@@ -306,7 +306,7 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         // The presenter writes its state before super saves the rest.
-        questionHelper.onSaveInstanceState(outState, null);
+        questionHelper.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 }
