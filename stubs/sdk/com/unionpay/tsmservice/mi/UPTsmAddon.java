@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Stand-in for the UnionPay TSM addon SDK (no registry serves it, and its payment service is not
  * rebuilt). It keeps the addon's connection state and its registered activity callbacks, and
- * drives the first commit's handlers: a Handler on the main looper with UPTsmAddon$1 (message 0
+ * drives the SDK's handlers in src/main: a Handler on the main looper with UPTsmAddon$1 (message 0
  * connects, 1 disconnects) and CallbackActivityStarter (forwards a start to the callback
  * registered under its id). Nothing here pays: no card can be bound or charged. It has no
  * anonymous or local class, as javac would name the first one UPTsmAddon$1.
