@@ -71,7 +71,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
      * Header index 0 is the back button and index 1 is the right-hand filter text.
      */
     private void initView() {
-        appBar = (BaseAppBar) this.findViewById(R.id.appbar);
+        appBar = this.findViewById(R.id.appbar);
         BaseAppBar.OnHeadViewClickListener headListener = new BaseAppBar.OnHeadViewClickListener() {
 
             @Override
@@ -87,15 +87,15 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         appBar.setRightText("全部");
         // 筛选的附加图片
         updateRightTextState(false);
-        tvBalance = (TextView) this.findViewById(R.id.tv_balance);
-        tvFrozen = (TextView) this.findViewById(R.id.tv_forzen);
-        tvCanMoney = (TextView) this.findViewById(R.id.tv_can_money);
-        tvMonth = (TextView) this.findViewById(R.id.tv_account_mouth);
-        tvYear = (TextView) this.findViewById(R.id.tv_account_year);
-        tvIncome = (TextView) this.findViewById(R.id.tv_account_income);
-        tvSpend = (TextView) this.findViewById(R.id.tv_account_spend);
+        tvBalance = this.findViewById(R.id.tv_balance);
+        tvFrozen = this.findViewById(R.id.tv_forzen);
+        tvCanMoney = this.findViewById(R.id.tv_can_money);
+        tvMonth = this.findViewById(R.id.tv_account_mouth);
+        tvYear = this.findViewById(R.id.tv_account_year);
+        tvIncome = this.findViewById(R.id.tv_account_income);
+        tvSpend = this.findViewById(R.id.tv_account_spend);
 
-        webView = (WebView) this.findViewById(R.id.web_panel);
+        webView = this.findViewById(R.id.web_panel);
         orderPanel = this.findViewById(R.id.order_detial_panel);
         shadowView = this.findViewById(R.id.v_shadow);
 
@@ -106,7 +106,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         frozenClickView.setOnClickListener(this);
         frozenSelectView = this.findViewById(R.id.iv_forzen_select);
 
-        listView = (AccountRefreshListView) this.findViewById(R.id.account_listview);
+        listView = this.findViewById(R.id.account_listview);
     }
 
     private void initListView() {
@@ -293,7 +293,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         // 修改右侧图标状态
         // 设置附加图标
         if (rightTextView == null) {
-            rightTextView = (TextView) appBar.getRightView().findViewById(R.id.right_text);
+            rightTextView = appBar.getRightView().findViewById(R.id.right_text);
             Drawable drawable = this.getResources().getDrawable(
                     R.drawable.account_arrow_selector);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),

@@ -31,8 +31,8 @@ class AppendOrderChooseManActivity : BaseActivity(), View.OnClickListener {
     private var orderId = "0"
     private fun initView() {
         appBar = findViewById(R.id.appbar)
-        (appBar as FAppBar).setCenterTitle("追加订单")
-        (appBar as FAppBar).setOnHeadViewClickListener { index, view -> if (index == 0) finish() }
+        appBar!!.setCenterTitle("追加订单")
+        appBar!!.setOnHeadViewClickListener { index, view -> if (index == 0) finish() }
 
         noteView = findViewById(R.id.append_order_note_view)
         noteView!!.setNoteText("跑男不在收藏列表时，可使用扫码追加")

@@ -104,11 +104,11 @@ public class MainCouponsDialog extends BaseDialogFragment {
         for (int i = 0; i < coupons.size(); i++) {
             CouponBean bean = coupons.get(i);
             View view = LayoutInflater.from(context).inflate(R.layout.list_main_item_coupon, couponsLayout, false);
-            TextView moneyView = (TextView) view.findViewById(R.id.tv_coupon_money);
-            TextView limitView = (TextView) view.findViewById(R.id.tv_coupon_limit);
-            TextView typeView = (TextView) view.findViewById(R.id.tv_coupon_type);
-            TextView timeView = (TextView) view.findViewById(R.id.tv_coupon_time);
-            TextView cityView = (TextView) view.findViewById(R.id.tv_coupon_city);
+            TextView moneyView = view.findViewById(R.id.tv_coupon_money);
+            TextView limitView = view.findViewById(R.id.tv_coupon_limit);
+            TextView typeView = view.findViewById(R.id.tv_coupon_type);
+            TextView timeView = view.findViewById(R.id.tv_coupon_time);
+            TextView cityView = view.findViewById(R.id.tv_coupon_city);
             // The part wrapped in braces is rendered with the larger, highlighted style
             StringBuilder builder = new StringBuilder();
             // Any type other than 0 or 1 leaves the builder empty, so the amount view shows no

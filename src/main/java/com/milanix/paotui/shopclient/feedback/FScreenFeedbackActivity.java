@@ -93,7 +93,7 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
             convertView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             appBarView = convertView;
-            BaseAppBar mTitleView = (BaseAppBar) convertView.findViewById(R.id.app_bar);
+            BaseAppBar mTitleView = convertView.findViewById(R.id.app_bar);
             mTitleView.setOnHeadViewClickListener(new BaseAppBar.OnHeadViewClickListener() {
 
                 @Override

@@ -31,7 +31,7 @@ public class FScreenFeedbackQuestionActivity extends BaseActivity implements Que
             convertView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             appBarView = convertView;
-            final BaseAppBar mTitleView = (BaseAppBar) convertView.findViewById(R.id.app_bar);
+            final BaseAppBar mTitleView = convertView.findViewById(R.id.app_bar);
             mTitleView.setCenterTitle("问题类型");
             mTitleView.setRightText("确定");
             mTitleView.setOnHeadViewClickListener(new BaseAppBar.OnHeadViewClickListener() {

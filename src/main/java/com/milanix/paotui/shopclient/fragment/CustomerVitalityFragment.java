@@ -120,7 +120,7 @@ public class CustomerVitalityFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        vitalityContainer = (LinearLayout) rootView.findViewById(R.id.vitality_info);
+        vitalityContainer = rootView.findViewById(R.id.vitality_info);
     }
 
     /**
@@ -137,11 +137,11 @@ public class CustomerVitalityFragment extends BaseFragment {
             // Inflated with a null parent; addView below supplies the width and height.
             View convertView = LayoutInflater.from(context).inflate(R.layout.view_vitality_item, null);
             // 客户数
-            TextView countTV = (TextView) convertView.findViewById(R.id.number_tv);
+            TextView countTV = convertView.findViewById(R.id.number_tv);
             countTV.setText(item.getCount() + "人");
 
             // 占比
-            TextView numberTV = (TextView) convertView.findViewById(R.id.proportion_tv);
+            TextView numberTV = convertView.findViewById(R.id.proportion_tv);
             // "0.62" times 100 gives 62.00, and intValue truncates it to 62, so the label is
             // "{62}%". A value like "0.625" also gives 62. A non-numeric ratio throws
             // NumberFormatException.
@@ -157,7 +157,7 @@ public class CustomerVitalityFragment extends BaseFragment {
             ActivityUtils.setSizeSpanText(numberTV, label, start, end, default_size, 0);
 
             // 小圆点颜色
-            final View view = (View) convertView.findViewById(R.id.round_dot);
+            final View view = convertView.findViewById(R.id.round_dot);
             view.post(new Runnable() {
 
                 @Override
@@ -167,10 +167,10 @@ public class CustomerVitalityFragment extends BaseFragment {
             });
 
             // 客户类型
-            TextView typeTV = (TextView) convertView.findViewById(R.id.title_tv);
+            TextView typeTV = convertView.findViewById(R.id.title_tv);
             typeTV.setText(item.getTitle());
             // 说明
-            TextView desTV = (TextView) convertView.findViewById(R.id.content_tv);
+            TextView desTV = convertView.findViewById(R.id.content_tv);
             desTV.setText(item.getContent());
 
             View bottomLineView = convertView.findViewById(R.id.bottom_line);

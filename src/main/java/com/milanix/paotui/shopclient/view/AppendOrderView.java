@@ -46,8 +46,8 @@ public class AppendOrderView extends LinearLayout {
 
         setOrientation(LinearLayout.VERTICAL);
         LayoutInflater.from(this.context).inflate(R.layout.view_append_order, this);
-        titleView = (TextView) findViewById(R.id.append_title);
-        infoView = (LinearLayout) findViewById(R.id.append_info_view);
+        titleView = findViewById(R.id.append_title);
+        infoView = findViewById(R.id.append_info_view);
     }
 
     /**
@@ -71,9 +71,9 @@ public class AppendOrderView extends LinearLayout {
      * is visible.
      */
     private void bindOrderItem(View rootView, AppendRunmanOrder item) {
-        TextView orderStateText = (TextView) rootView.findViewById(R.id.order_state);
-        TextView orderDestText = (TextView) rootView.findViewById(R.id.order_dest);
-        ImageView orderImg = (ImageView) rootView.findViewById(R.id.order_img);
+        TextView orderStateText = rootView.findViewById(R.id.order_state);
+        TextView orderDestText = rootView.findViewById(R.id.order_dest);
+        ImageView orderImg = rootView.findViewById(R.id.order_img);
 
         RunManOrderItem orderItem = item.getOrderItem();
         if (orderItem != null) {
@@ -105,10 +105,10 @@ public class AppendOrderView extends LinearLayout {
             params.topMargin = -getResources().getDimensionPixelSize(R.dimen.content_19dp);
             infoView.addView(view, params);
             ((TextView) view.findViewById(R.id.phone_num)).setText(ActivityUtils.formatPhone(item.getPhone()));
-            TextView orderStateText = (TextView) view.findViewById(R.id.order_state);
+            TextView orderStateText = view.findViewById(R.id.order_state);
             orderStateText.setText(OrderStateUtil.getStateText(item.getState()));
             orderStateText.setSelected(item.getState() == 0);
-            TextView orderBuyerName = (TextView) view.findViewById(R.id.name_text);
+            TextView orderBuyerName = view.findViewById(R.id.name_text);
             String name = item.getName();
             // An empty name hides the name text rather than showing a blank line.
             if (TextUtils.isEmpty(name)) {
@@ -119,7 +119,7 @@ public class AppendOrderView extends LinearLayout {
             }
             View orderDestView = view.findViewById(R.id.addr_layout);
             view.findViewById(R.id.select_view).setVisibility(GONE);
-            TextView orderDestText = (TextView) view.findViewById(R.id.order_dest);
+            TextView orderDestText = view.findViewById(R.id.order_dest);
             String orderDest = item.getDestination();
             // An empty destination hides the whole address row, not just the text.
             if (TextUtils.isEmpty(orderDest)) {
@@ -156,7 +156,7 @@ public class AppendOrderView extends LinearLayout {
             ((TextView) rootView.findViewById(R.id.name_text)).setText(item.getName());
             // INVISIBLE keeps the order count's space in the row, unlike GONE.
             rootView.findViewById(R.id.order_num_text).setVisibility(INVISIBLE);
-            TextView phoneNumText = (TextView) rootView.findViewById(R.id.phone_num);
+            TextView phoneNumText = rootView.findViewById(R.id.phone_num);
             View phoneView = rootView.findViewById(R.id.phone_ll);
             if (!TextUtils.isEmpty(item.getPhone())) {
                 phoneNumText.setText(ActivityUtils.formatPhone(item.getPhone()));

@@ -155,10 +155,10 @@ public class CustomerSituationInfoView extends LinearLayout implements View.OnCl
                         LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                 view.setLayoutParams(params);
 
-                TextView titleTxt = (TextView) view.findViewById(R.id.title_tv);
+                TextView titleTxt = view.findViewById(R.id.title_tv);
                 titleTxt.setText(temp.getTitle());
 
-                TextView numberTxt = (TextView) view.findViewById(R.id.number_tv);
+                TextView numberTxt = view.findViewById(R.id.number_tv);
                 int defaultIndex = context.getResources().getDimensionPixelOffset(R.dimen.content_20dp);
                 // In the preview the braces are stripped. At runtime the braced string goes to
                 // SpanUtil.formatText together with the content_20dp pixel offset and the 222222
@@ -172,11 +172,11 @@ public class CustomerSituationInfoView extends LinearLayout implements View.OnCl
                             R.color.text_Color_222222, 1));
                 }
 
-                TextView rangeTitle = (TextView) view.findViewById(R.id.range_title_tv);
+                TextView rangeTitle = view.findViewById(R.id.range_title_tv);
                 rangeTitle.setText(temp.getRangeTitle());
-                View rangeIcon = (View) view.findViewById(R.id.range_icon);
-                TextView rangeNumber = (TextView) view.findViewById(R.id.range_number_tv);
-                ProgressBar bar = (ProgressBar) view.findViewById(R.id.proportion_progress_bar);
+                View rangeIcon = view.findViewById(R.id.range_icon);
+                TextView rangeNumber = view.findViewById(R.id.range_number_tv);
+                ProgressBar bar = view.findViewById(R.id.proportion_progress_bar);
                 // rangeFlag 1 clears selected on the icon, number and bar, and any other value
                 // sets it, so the selector drawables tell the two apart.
                 if (temp.getRangeFlag() == 1) {
@@ -190,7 +190,7 @@ public class CustomerSituationInfoView extends LinearLayout implements View.OnCl
                 }
                 rangeNumber.setText(temp.getRangeValue());
 
-                TextView proportionTxt = (TextView) view.findViewById(R.id.proportion_tv);
+                TextView proportionTxt = view.findViewById(R.id.proportion_tv);
                 // When shown, proportion must parse as a decimal, or BigDecimal throws
                 // NumberFormatException. The bar gets the integer part, so "77.12" sets progress
                 // 77. When not shown, the bar and text keep their layout visibility.

@@ -68,7 +68,7 @@ public class ItemHorizontalScrollView extends HorizontalScrollView implements Vi
             view.setLayoutParams(params);
 
             String name = inputs.get(i);
-            TextView itemTxt = (TextView) view.findViewById(R.id.item_tv);
+            TextView itemTxt = view.findViewById(R.id.item_tv);
             itemTxt.setText(name);
             view.setOnClickListener(this);
             itemViews[i] = view;
