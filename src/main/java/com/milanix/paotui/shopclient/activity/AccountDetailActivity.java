@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -391,7 +392,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         if (presenter.isNoMore(list)) {
-            ToastUtil.show(this, "没有更多内容了", 0);
+            ToastUtil.show(this, "没有更多内容了", Toast.LENGTH_SHORT);
         }
 
         // Later pages are appended to the rows already held; only the first page replaces them.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.milanix.paotui.shopclient.R;
 import com.milanix.paotui.shopclient.util.ToastUtil;
@@ -225,7 +226,7 @@ public class CustomerSituationInfoView extends LinearLayout implements View.OnCl
         Map map = (Map) v.getTag();
         if (map != null) {
             int pos = (Integer) map.get(tagKey);
-            ToastUtil.showToast(context, "position=" + pos, 0);
+            ToastUtil.showToast(context, "position=" + pos, Toast.LENGTH_SHORT);
         }
     }
 
