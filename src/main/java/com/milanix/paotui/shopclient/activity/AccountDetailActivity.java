@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 public class AccountDetailActivity extends BaseActivity implements View.OnClickListener,
         PullToRefreshBase.OnRefreshListener2<ListItem>, AdapterView.OnItemClickListener {
@@ -54,7 +53,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     TextView tvIncome;
     TextView tvSpend;
     AccountRefreshListView listView;
-    List<SectionItem<Objects, AccountItem>> items;
+    List<SectionItem<Object, AccountItem>> items;
     AccountAdapter adapter;
     AccountPresenter presenter;
     View billView;
@@ -127,7 +126,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         listView.setPullToRefreshOverScrollEnabled(false);
         listView.setShowIndicator(false);
         listView.setOnItemClickListener(this);
-        items = new ArrayList<SectionItem<Objects, AccountItem>>();
+        items = new ArrayList<SectionItem<Object, AccountItem>>();
         adapter = new AccountAdapter(this);
         listView.setAdapter(adapter);
     }
@@ -154,7 +153,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
          * 绑定数据到Item
          */
         private void bindItem(int postion, View v) {
-            SectionItem<Objects, AccountItem> sectionItem = items.get(postion);
+            SectionItem<Object, AccountItem> sectionItem = items.get(postion);
             AccountItem item = sectionItem.getItem();
             // 时间布局
             View itemAccountDetail = ViewUtil.findView(v,
@@ -176,7 +175,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 
             // 判断下一条是否是section，确定是否隐藏最后一条下面的小横线
             boolean isLast = false;
-            SectionItem<Objects, AccountItem> nextSectionItem = null;
+            SectionItem<Object, AccountItem> nextSectionItem = null;
             if (postion + 1 < items.size()) {
                 nextSectionItem = items.get(postion + 1);
             }
@@ -399,7 +398,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         if (presenter.isFirstPage()) {
             items.clear();
         }
-        SectionItem<Objects, AccountItem> sectionItem;
+        SectionItem<Object, AccountItem> sectionItem;
         int sectionindex = 0;
         int itemindex = 0;
         // Every entry becomes exactly one row. The first entry of each day becomes a section row,
@@ -411,7 +410,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             String currentDate = "";
             String lastTime = "";
             if (i == 0) {
-                sectionItem = new SectionItem<Objects, AccountItem>(
+                sectionItem = new SectionItem<Object, AccountItem>(
                         1, list.get(i), null);
                 sectionItem.sectionIndex = 0;
                 sectionItem.itemIndex = itemindex;
@@ -426,14 +425,14 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             }
             if (i > 0 && currentDate.equals(lastTime)) {
                 // 就添加一条内容条目
-                sectionItem = new SectionItem<Objects, AccountItem>(0,
+                sectionItem = new SectionItem<Object, AccountItem>(0,
                         list.get(i), null);
                 sectionItem.sectionIndex = sectionindex;
                 sectionItem.itemIndex = itemindex;
                 itemindex++;
             } else if (i != 0) {
                 // 不是第一条，的话，肯定是要显示时间条目的
-                sectionItem = new SectionItem<Objects, AccountItem>(
+                sectionItem = new SectionItem<Object, AccountItem>(
                         1, list.get(i), null);
                 sectionItem.sectionIndex = sectionindex;
                 sectionItem.itemIndex = itemindex;
@@ -550,7 +549,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        SectionItem<Objects, AccountItem> item = null;
+        SectionItem<Object, AccountItem> item = null;
         try {
             // Positions from the list view are one higher than indices into items. The range check
             // also skips the placeholder row, because when items is empty no index passes.
