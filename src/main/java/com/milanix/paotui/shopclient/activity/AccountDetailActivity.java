@@ -408,7 +408,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < list.size(); i++) {
             sectionItem = null;
             String currentDate = "";
-            String lastTime = "";
+            String lastDate = "";
             if (i == 0) {
                 sectionItem = new SectionItem<Object, AccountItem>(
                         1, list.get(i), null);
@@ -421,9 +421,9 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
              */
             if (i > 0) {
                 currentDate = DateUtil.formatDay(list.get(i).getDate());
-                lastTime = DateUtil.formatDay(list.get(i - 1).getDate());
+                lastDate = DateUtil.formatDay(list.get(i - 1).getDate());
             }
-            if (i > 0 && currentDate.equals(lastTime)) {
+            if (i > 0 && currentDate.equals(lastDate)) {
                 // 就添加一条内容条目
                 sectionItem = new SectionItem<Object, AccountItem>(0,
                         list.get(i), null);

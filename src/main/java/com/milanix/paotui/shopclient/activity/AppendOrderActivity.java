@@ -657,9 +657,9 @@ public class AppendOrderActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object cObject) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself as the page key.
-            return view == cObject;
+            return view == object;
         }
 
         @Override

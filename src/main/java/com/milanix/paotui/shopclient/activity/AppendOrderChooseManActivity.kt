@@ -85,7 +85,7 @@ class AppendOrderChooseManActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFail(o: Any?, response: NetConnection.NetResult?) {
-                com.milanix.paotui.shopclient.util.ToastUtil.showError(this@AppendOrderChooseManActivity, response)
+                ToastUtil.showError(this@AppendOrderChooseManActivity, response)
             }
         })
         netTask!!.sendRequest(priceToken, driverToken, orderType, orderId)
@@ -122,7 +122,6 @@ class AppendOrderChooseManActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_append_order_choose_man)
         initView()
 
-        val intent = intent
         if (intent != null) {
             readExtras(intent.extras)
         } else {

@@ -40,8 +40,8 @@ public class RegisterSuccessActivityOld extends BaseActivity implements
 		appBar = findViewById(R.id.appbar);
 		BaseAppBar.OnHeadViewClickListener listener = new BaseAppBar.OnHeadViewClickListener() {
 			@Override
-			public void onHeadViewClick(int id, View view) {
-				if (id == 0) {
+			public void onHeadViewClick(int index, View view) {
+				if (index == 0) {
 					onBackPressed();
 				}
 			}

@@ -34,8 +34,8 @@ public class SelectAddressBookActivity extends BaseContactActivity {
         appBar = findViewById(R.id.app_bar);
         BaseAppBar.OnHeadViewClickListener listener = new BaseAppBar.OnHeadViewClickListener() {
             @Override
-            public void onHeadViewClick(int id, View view) {
-                if (id == 0) {
+            public void onHeadViewClick(int index, View view) {
+                if (index == 0) {
                     finish();
                 }
             }
@@ -72,7 +72,7 @@ public class SelectAddressBookActivity extends BaseContactActivity {
         }
         PermissionRequest.PermissionResultCallback listener = new PermissionRequest.PermissionResultCallback() {
             @Override
-            public void onResult(String[] strings, boolean[] booleans) {
+            public void onResult(String[] permissions, boolean[] results) {
                 // 无论是否授权都继续加载
                 loadContacts();
             }

@@ -39,18 +39,18 @@ public class MyDriverVPAdapter extends PagerAdapter {
 
     private boolean isCurrentPage(int position) {
         // -1 when no pager is set, which matches no position, so no page loads automatically.
-        int tmp = -1;
+        int currentItem = -1;
         if (viewPager != null) {
-            tmp = viewPager.getCurrentItem();
+            currentItem = viewPager.getCurrentItem();
         }
-        return tmp == position;
+        return currentItem == position;
     }
 
     public void loadPage(int index) {
-        Boolean b = pageLoaded.get(index);
+        Boolean loaded = pageLoaded.get(index);
         // A missing key means the page has not been loaded yet. A page that has not been
         // instantiated is skipped and stays unloaded.
-        if (b == null) {
+        if (loaded == null) {
             OrderListPage page = pageViews.get(index);
             if (page != null) {
                 page.setRefreshing();

@@ -73,8 +73,8 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
     private void requestCameraPermission() {
         PermissionRequest.PermissionResultCallback callback = new PermissionRequest.PermissionResultCallback() {
             @Override
-            public void onResult(String[] strings, boolean[] booleans) {
-                handlePermissionResult(strings, booleans);
+            public void onResult(String[] permissions, boolean[] results) {
+                handlePermissionResult(permissions, results);
             }
         };
         new NormalPermissionRequester(this).requestPermissions(new String[]{
@@ -93,8 +93,8 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
             convertView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             appBarView = convertView;
-            BaseAppBar mTitleView = convertView.findViewById(R.id.app_bar);
-            mTitleView.setOnHeadViewClickListener(new BaseAppBar.OnHeadViewClickListener() {
+            BaseAppBar titleView = convertView.findViewById(R.id.app_bar);
+            titleView.setOnHeadViewClickListener(new BaseAppBar.OnHeadViewClickListener() {
 
                 @Override
                 public void onHeadViewClick(int index, View v) {
@@ -113,7 +113,7 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
         // Cancels any earlier submit first, so at most one submit task is held and cancelled at a
         // time.
         cancelSubmit();
-        NetTask.NetTaskCallback _Callback = new NetTask.NetTaskCallback() {
+        NetTask.NetTaskCallback callback = new NetTask.NetTaskCallback() {
 
             @Override
             public void onStart(Object sender) {
@@ -132,7 +132,7 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
                 ToastUtil.show(FScreenFeedbackActivity.this, result);
             }
         };
-        submitRequest = new FeedbackSubmitTask(FScreenFeedbackActivity.this, _Callback);
+        submitRequest = new FeedbackSubmitTask(FScreenFeedbackActivity.this, callback);
         submitRequest.request();
     }
 
@@ -161,7 +161,7 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
         // Drops the previous upload before starting, so only the latest image upload is kept in
         // the field.
         cancelUpload();
-        NetTask.NetTaskCallback mCallback = new NetTask.NetTaskCallback() {
+        NetTask.NetTaskCallback callback = new NetTask.NetTaskCallback() {
 
             @Override
             public void onStart(Object sender) {
@@ -180,7 +180,7 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
             }
         };
         uploadRequest = new UploadTask(FScreenFeedbackActivity.this, false, false,
-                "", mCallback);
+                "", callback);
         uploadRequest.upload(url, 3);
     }
 
@@ -197,7 +197,7 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
         // Cancels an earlier detail load so an older response for another question is not left
         // running.
         cancelDetail();
-        NetTask.NetTaskCallback mCallback = new NetTask.NetTaskCallback() {
+        NetTask.NetTaskCallback callback = new NetTask.NetTaskCallback() {
 
             @Override
             public void onStart(Object sender) {
@@ -214,7 +214,7 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
                 ToastUtil.show(FScreenFeedbackActivity.this, result);
             }
         };
-        detailRequest = new FeedbackDetailTask(this, mCallback);
+        detailRequest = new FeedbackDetailTask(this, callback);
         detailRequest.request(questionId);
     }
 
@@ -266,10 +266,10 @@ public class FScreenFeedbackActivity extends BaseActivity implements QuestionAct
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The presenter sees the result before the base class handles it.
-        questionHelper.onActivityResult(requestCode, resultCode, i);
-        super.onActivityResult(requestCode, resultCode, i);
+        questionHelper.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -31,10 +31,10 @@ public class FScreenFeedbackQuestionActivity extends BaseActivity implements Que
             convertView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             appBarView = convertView;
-            final BaseAppBar mTitleView = convertView.findViewById(R.id.app_bar);
-            mTitleView.setCenterTitle("问题类型");
-            mTitleView.setRightText("确定");
-            mTitleView.setOnHeadViewClickListener(new BaseAppBar.OnHeadViewClickListener() {
+            final BaseAppBar titleView = convertView.findViewById(R.id.app_bar);
+            titleView.setCenterTitle("问题类型");
+            titleView.setRightText("确定");
+            titleView.setOnHeadViewClickListener(new BaseAppBar.OnHeadViewClickListener() {
                 @Override
                 public void onHeadViewClick(int index, View v) {
                     if (index == 0) {

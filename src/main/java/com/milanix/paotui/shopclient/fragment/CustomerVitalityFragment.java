@@ -36,12 +36,12 @@ public class CustomerVitalityFragment extends BaseFragment {
             super();
         }
 
-        public VitalityItem(int _Count, String _Ratio, String _Color, String _Title, String _Content) {
-            this.count = _Count;
-            this.ratio = _Ratio;
-            this.color = _Color;
-            this.title = _Title;
-            this.content = _Content;
+        public VitalityItem(int count, String ratio, String color, String title, String content) {
+            this.count = count;
+            this.ratio = ratio;
+            this.color = color;
+            this.title = title;
+            this.content = content;
         }
 
         public String getColor() {
@@ -141,7 +141,7 @@ public class CustomerVitalityFragment extends BaseFragment {
             countTV.setText(item.getCount() + "人");
 
             // 占比
-            TextView numberTV = convertView.findViewById(R.id.proportion_tv);
+            TextView proportionTV = convertView.findViewById(R.id.proportion_tv);
             // "0.62" times 100 gives 62.00, and intValue truncates it to 62, so the label is
             // "{62}%". A value like "0.625" also gives 62. A non-numeric ratio throws
             // NumberFormatException.
@@ -150,19 +150,19 @@ public class CustomerVitalityFragment extends BaseFragment {
             // With "{62}%", start is 0 and end is 3 - 1 = 2. Once the braces are removed, these
             // are the bounds of "62" in "62%". The -1 makes up for the dropped "{".
             int end = label.indexOf("}") - 1;
-            int default_size = context.getResources().getDimensionPixelSize(R.dimen.content_20dp);
+            int defaultSize = context.getResources().getDimensionPixelSize(R.dimen.content_20dp);
             // Braces are stripped only after the indexes are taken, because the indexes depend on
             // their positions.
             label = label.replace("{", "").replace("}", "");
-            ActivityUtils.setSizeSpanText(numberTV, label, start, end, default_size, 0);
+            ActivityUtils.setSizeSpanText(proportionTV, label, start, end, defaultSize, 0);
 
             // 小圆点颜色
-            final View view = convertView.findViewById(R.id.round_dot);
-            view.post(new Runnable() {
+            final View dotView = convertView.findViewById(R.id.round_dot);
+            dotView.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    view.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.getColor())));
+                    dotView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.getColor())));
                 }
             });
 

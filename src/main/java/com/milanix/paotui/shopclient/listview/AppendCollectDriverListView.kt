@@ -86,13 +86,12 @@ class AppendCollectDriverListView @JvmOverloads constructor(
                 adapter?.notifyDataSetChanged()
                 // getDriverAt returns null for an index outside the list, so the listener fires
                 // only for an existing driver.
-                val running = getDriverAt(tagPosition)
-                if (running != null) {
-                    onDriverSelectListener?.invoke(running)
+                val driver = getDriverAt(tagPosition)
+                if (driver != null) {
+                    onDriverSelectListener?.invoke(driver)
                 }
             })
             adapter = DriverAdapter(context)
-            val driverData = this.driverData
             // The adapter reads from the same loader as this view, so the loader's data shows
             // after notifyDataSetChanged.
             adapter!!.setDriverData(driverData)
@@ -105,10 +104,10 @@ class AppendCollectDriverListView @JvmOverloads constructor(
     }
 
     private fun getDriverAt(position: Int): MyRunningManItem? {
-        val mRuningManList = driverData?.runningManList
+        val drivers = driverData?.runningManList
         // Returns null when the list is missing or empty, or when position is at or past its end.
-        return if (mRuningManList != null && !mRuningManList.isEmpty() && mRuningManList.size > position) {
-            mRuningManList[position]
+        return if (drivers != null && !drivers.isEmpty() && drivers.size > position) {
+            drivers[position]
         } else {
             null
         }
@@ -196,21 +195,21 @@ class AppendCollectDriverListView @JvmOverloads constructor(
                         )
                     }
                     contentView?.setTag(R.id.tag_position, position)
-                    val driver_head = ViewUtil.findView(
+                    val driverHead = ViewUtil.findView(
                         contentView, R.id.driver_head
                     ) as ImageView
-                    val driver_name = ViewUtil.findView(
+                    val driverName = ViewUtil.findView(
                         contentView, R.id.driver_name
                     ) as TextView
-                    val driver_num = ViewUtil.findView(
+                    val driverNum = ViewUtil.findView(
                         contentView, R.id.driver_num
                     ) as TextView
-                    val v_check = ViewUtil.findView(
+                    val vCheck = ViewUtil.findView(
                         contentView, R.id.v_check
                     )
                     // The check mark follows selectedPosition, which the click handler sets before
                     // notifyDataSetChanged.
-                    v_check.setSelected(selectedPosition == position)
+                    vCheck.setSelected(selectedPosition == position)
                     val data: MyRunningManItem? =
                         if (driverData != null) driverData!!.getDriver(position) else null
                     // With no driver at this position the row is cleared, so a recycled view keeps
@@ -220,14 +219,14 @@ class AppendCollectDriverListView @JvmOverloads constructor(
                         options.setFailImage(R.mipmap.driver_default_head_icon)
                         options.setLoadingImage(R.mipmap.driver_default_head_icon)
                         ImageLoader.with(context).display(
-                            driver_head, data.headUrl, options
+                            driverHead, data.headUrl, options
                         )
-                        driver_name.text = data.driverName
-                        driver_num.text = data.driverNum
+                        driverName.text = data.driverName
+                        driverNum.text = data.driverNum
                     } else {
-                        driver_head.setImageResource(R.mipmap.driver_default_head_icon)
-                        driver_name.text = ""
-                        driver_num.text = ""
+                        driverHead.setImageResource(R.mipmap.driver_default_head_icon)
+                        driverName.text = ""
+                        driverNum.text = ""
                     }
                 }
 

@@ -142,10 +142,10 @@ public class CustomerSituationInfoView extends LinearLayout implements View.OnCl
                 }
                 if (index >= inputs.size())
                     continue;
-                CustomerSituationItem temp = inputs.get(index);
+                CustomerSituationItem item = inputs.get(index);
                 // Null entries are skipped but still use up their index, which leaves a gap in
                 // that row.
-                if (temp == null)
+                if (item == null)
                     continue;
                 LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -157,30 +157,30 @@ public class CustomerSituationInfoView extends LinearLayout implements View.OnCl
                 view.setLayoutParams(params);
 
                 TextView titleTxt = view.findViewById(R.id.title_tv);
-                titleTxt.setText(temp.getTitle());
+                titleTxt.setText(item.getTitle());
 
                 TextView numberTxt = view.findViewById(R.id.number_tv);
-                int defaultIndex = context.getResources().getDimensionPixelOffset(R.dimen.content_20dp);
+                int defaultSize = context.getResources().getDimensionPixelOffset(R.dimen.content_20dp);
                 // In the preview the braces are stripped. At runtime the braced string goes to
                 // SpanUtil.formatText together with the content_20dp pixel offset and the 222222
                 // text color.
                 if (this.isInEditMode()) {
-                    numberTxt.setText(temp.getNumber().replace("{", "").replace("}", ""));
+                    numberTxt.setText(item.getNumber().replace("{", "").replace("}", ""));
                 } else {
 
                     numberTxt.setText(SpanUtil.formatText(context,
-                            temp.getNumber(), new int[]{defaultIndex},
+                            item.getNumber(), new int[]{defaultSize},
                             R.color.text_Color_222222, 1));
                 }
 
                 TextView rangeTitle = view.findViewById(R.id.range_title_tv);
-                rangeTitle.setText(temp.getRangeTitle());
+                rangeTitle.setText(item.getRangeTitle());
                 View rangeIcon = view.findViewById(R.id.range_icon);
                 TextView rangeNumber = view.findViewById(R.id.range_number_tv);
                 ProgressBar bar = view.findViewById(R.id.proportion_progress_bar);
                 // rangeFlag 1 clears selected on the icon, number and bar, and any other value
                 // sets it, so the selector drawables tell the two apart.
-                if (temp.getRangeFlag() == 1) {
+                if (item.getRangeFlag() == 1) {
                     rangeIcon.setSelected(false);
                     rangeNumber.setSelected(false);
                     bar.setSelected(false);
@@ -189,15 +189,15 @@ public class CustomerSituationInfoView extends LinearLayout implements View.OnCl
                     rangeNumber.setSelected(true);
                     bar.setSelected(true);
                 }
-                rangeNumber.setText(temp.getRangeValue());
+                rangeNumber.setText(item.getRangeValue());
 
                 TextView proportionTxt = view.findViewById(R.id.proportion_tv);
                 // When shown, proportion must parse as a decimal, or BigDecimal throws
                 // NumberFormatException. The bar gets the integer part, so "77.12" sets progress
                 // 77. When not shown, the bar and text keep their layout visibility.
-                if (temp.getShowProportion() == 1) {
-                    bar.setProgress(new BigDecimal(temp.getProportion()).intValue());
-                    proportionTxt.setText("占比" + temp.getProportion() + "%");
+                if (item.getShowProportion() == 1) {
+                    bar.setProgress(new BigDecimal(item.getProportion()).intValue());
+                    proportionTxt.setText("占比" + item.getProportion() + "%");
                     bar.setVisibility(View.VISIBLE);
                     proportionTxt.setVisibility(View.VISIBLE);
                 }
