@@ -85,11 +85,11 @@ public class InsuranceListView extends ListView {
 	 */
 	public void setSelectedModel(InsuranceModel selectedModel) {
 		if (selectedModel != null) {
-			for (InsuranceModel temp : models) {
-				if(selectedModel.getId() == temp.getId()){
-					temp.setSelected(true);
+			for (InsuranceModel model : models) {
+				if(selectedModel.getId() == model.getId()){
+					model.setSelected(true);
 				}else{
-					temp.setSelected(false);
+					model.setSelected(false);
 				}
 			}
 			refreshAdapter();

@@ -110,7 +110,7 @@ public class RelationAddrListView extends FPullToRefreListView {
 					if (parent != null) {
 						// The placeholder takes the parent's height at inflation, so it fills the
 						// list. A recycled placeholder keeps that height.
-						android.widget.AbsListView.LayoutParams params = new android.widget.AbsListView.LayoutParams(
+						AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, parent.getHeight());
 						convertView.setLayoutParams(params);
 					}

@@ -9,9 +9,9 @@ import android.util.Log;
 import com.baidu.mapapi.model.LatLng;
 import com.alvirel.netlib.NetConnection;
 import com.alvirel.netlib.bean.NetResponse;
-import com.alvirel.netlib.bean.RequestParam;
 import com.milanix.paotui.shopclient.bean.AddFeeItemBean;
 import com.milanix.paotui.shopclient.bean.AddPriceAllInfoBean;
+import com.milanix.paotui.shopclient.bean.CityInfoBean;
 import com.milanix.paotui.shopclient.bean.addorder.AddOrderRechargeBean;
 import com.milanix.paotui.shopclient.req.PreCalcCostResult;
 import com.milanix.paotui.shopclient.req.PriceInfoItem;
@@ -59,30 +59,30 @@ public class NetConCalcCost extends NetCon {
         if (TextUtils.isEmpty(originReq.getStartAddress())||TextUtils.isEmpty(originReq.getStartDetail())) {
             // LatLng takes latitude first. Here the second '|' field of startLatLng (what
             // getStartLng reads) is passed as latitude, and the first field as longitude.
-            LatLng starPosition = new LatLng(originReq.getStartLng(), originReq.getStartLat());
+            LatLng startPosition = new LatLng(originReq.getStartLng(), originReq.getStartLat());
             // cancelAll may clear the field from the main thread, so it is read once.
             GeoSearcher searcher = geoSearcher;
-            GeoAddress addressStart = searcher != null ? searcher.reverseGeocode(starPosition) : null;
-            String streetStart = "";
-            String stringStart = "";
+            GeoAddress addressStart = searcher != null ? searcher.reverseGeocode(startPosition) : null;
+            String cityStart = "";
+            String districtStart = "";
             if (addressStart != null) {
-                streetStart = addressStart.getCity();
-                stringStart = addressStart.getDistrict();
+                cityStart = addressStart.getCity();
+                districtStart = addressStart.getDistrict();
             }
             // The geocoded city goes into address and the district into detail. When the district
             // already sits in the address slot, both slots are replaced, which moves the district
             // to detail. Otherwise only empty slots are filled. With no geocode result both values
             // are empty, so an empty address matches and a non-empty detail is overwritten with an
             // empty one.
-            if (TextUtils.equals(stringStart, originReq.getStartAddress())) {
-                originReq.setStartAddress(streetStart);
-                originReq.setStartDetail(stringStart);
+            if (TextUtils.equals(districtStart, originReq.getStartAddress())) {
+                originReq.setStartAddress(cityStart);
+                originReq.setStartDetail(districtStart);
             } else {
                 if (TextUtils.isEmpty(originReq.getStartAddress())) {
-                    originReq.setStartAddress(streetStart);
+                    originReq.setStartAddress(cityStart);
                 }
                 if (TextUtils.isEmpty(originReq.getStartDetail())) {
-                    originReq.setStartDetail(stringStart);
+                    originReq.setStartDetail(districtStart);
                 }
             }
         }
@@ -93,22 +93,22 @@ public class NetConCalcCost extends NetCon {
             if (searcher != null) {
                 addressEnd = searcher.reverseGeocode(endPosition);
             }
-            String streetEnd = "";
-            String stringEnd = "";
+            String cityEnd = "";
+            String districtEnd = "";
             if (addressEnd != null) {
-                streetEnd = addressEnd.getCity();
-                stringEnd = addressEnd.getDistrict();
+                cityEnd = addressEnd.getCity();
+                districtEnd = addressEnd.getDistrict();
             }
             // Same rule as for the start point.
-            if (TextUtils.equals(stringEnd, originReq.getEndAddress())) {
-                originReq.setEndAddress(streetEnd);
-                originReq.setEndDetail(stringEnd);
+            if (TextUtils.equals(districtEnd, originReq.getEndAddress())) {
+                originReq.setEndAddress(cityEnd);
+                originReq.setEndDetail(districtEnd);
             } else {
                 if (TextUtils.isEmpty(originReq.getEndAddress())) {
-                    originReq.setEndAddress(streetEnd);
+                    originReq.setEndAddress(cityEnd);
                 }
                 if (TextUtils.isEmpty(originReq.getEndDetail())) {
-                    originReq.setEndDetail(stringEnd);
+                    originReq.setEndDetail(districtEnd);
                 }
             }
         }
@@ -118,7 +118,7 @@ public class NetConCalcCost extends NetCon {
         closeGeoSearcher();
         // The city is looked up by the start city and district resolved above; one missing from
         // the config (as after an empty geocode) sets no city code.
-        com.milanix.paotui.shopclient.bean.CityInfoBean cityInfo = dataManager.getCityConfig().findCityInfo(originReq.getStartAddress(), originReq.getStartDetail());
+        CityInfoBean cityInfo = dataManager.getCityConfig().findCityInfo(originReq.getStartAddress(), originReq.getStartDetail());
         if (cityInfo != null) {
             costResult.setCityCode(cityInfo.getCityCode());
         }
@@ -437,7 +437,7 @@ public class NetConCalcCost extends NetCon {
             }
         }
         if (request.orderType == 10) {
-            com.milanix.paotui.shopclient.bean.CityInfoBean cityInfoBean = dataManager.getCityConfig().findCityInfo(request.getStartAddress(), request.getStartDetail());
+            CityInfoBean cityInfoBean = dataManager.getCityConfig().findCityInfo(request.getStartAddress(), request.getStartDetail());
             // The team-delivery limit is checked only when the city is found and its limit is
             // above 0. For example, a limit of 5000 and a distance of 5001 returns code -206401
             // without calling the price service.
@@ -454,11 +454,9 @@ public class NetConCalcCost extends NetCon {
             // The distance is sent in the userId slot, which is the second comma-separated field
             // of the parameter string built by toString.
             request.setUserId(distanceCode);
-            List<RequestParam> list = null;
             // Parameters are built here rather than in startPreCalc because they depend on the
             // distance and on the address parts filled in by geocoding.
-            list = createParamList(getRequestParams(), 1);
-            paramList = list;
+            paramList = createParamList(getRequestParams(), 1);
             if (paramList != null && paramList.size() > 0) {
                 result = super.doInBackground(paraArrays);
                 // Runs only after the price response, because requestPriceToken reads the pay

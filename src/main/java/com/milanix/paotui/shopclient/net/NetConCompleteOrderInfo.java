@@ -38,8 +38,8 @@ public class NetConCompleteOrderInfo extends BaseNetConnection {
      * The request string from CompleteInfoReq.toString() is turned into parameters. If none come
      * back, nothing is sent and the listener, when set, gets an error result directly.
      */
-    public void requestCompleteInfo(CompleteInfoReq mCompleteInfoReq) {
-        List<com.alvirel.netlib.model.NetParam> requestData = buildParams(mCompleteInfoReq.toString(),
+    public void requestCompleteInfo(CompleteInfoReq completeInfoReq) {
+        List<com.alvirel.netlib.model.NetParam> requestData = buildParams(completeInfoReq.toString(),
                 1);
         if (requestData != null && requestData.size() > 0) {
             super.sendRequest(UrlManager.getInstance().getShopApiUrl(),
